@@ -168,7 +168,7 @@ public class ConfirmOrderActivity extends BaseActivity {
             case REQUEST_ID_CONFIRM_ORDER:
                 if (responseCode == 900) {
                     showToast(returnStr);
-                    setResult(RESULT_OK);
+                    setResult(RESULT_OK, new Intent());
                     finish();
                 } else {
                     showToast(returnStr);

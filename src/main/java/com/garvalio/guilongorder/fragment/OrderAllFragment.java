@@ -13,6 +13,7 @@ import com.garvalio.baseframe.pulltorefresh.PullToRefreshRecyclerView;
 import com.garvalio.baseframe.utils.JSONTools;
 import com.garvalio.guilongorder.R;
 import com.garvalio.guilongorder.activity.LogisticsActivity;
+import com.garvalio.guilongorder.activity.MemberDetailActivity;
 import com.garvalio.guilongorder.adapter.OrderListAdapter;
 import com.garvalio.guilongorder.bean.Order;
 
@@ -77,6 +78,9 @@ public class OrderAllFragment extends BaseFragment {
                     OrderAllFragment.this.startActivity(intent);
                 } else if ("item".equals(tag)) { //点击
                     String orderId = String.valueOf(view.getTag(R.id.order_item));
+                    Intent intent = new Intent(OrderAllFragment.this.context, MemberDetailActivity.class);
+                    intent.putExtra("id", orderId);
+                    OrderAllFragment.this.startActivity(intent);
                 }
             }
         });
