@@ -260,7 +260,7 @@ public class UIPickerView {
         } else {
             List<Integer> list = DateSelect.getDateByString(TimeUtils.getDate("yyyy-MM-dd-HH-mm"));
             selectedYear = list.get(0);
-            selectedMonth = list.get(1) + 1;
+            selectedMonth = list.get(1);
             selectedDay = list.get(2);
             selectedHour = list.get(3);
             selectedMinute = list.get(4);
