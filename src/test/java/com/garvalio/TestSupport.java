@@ -3,9 +3,19 @@ package com.garvalio;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
+import com.garvalio.baseframe.okhttp.HttpManager;
+import com.garvalio.baseframe.utils.SPHelper;
+import com.garvalio.guilongorder.Constant;
+
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.OrderServer;
 
@@ -40,5 +50,18 @@ public final class TestSupport {
     public static void orderServer() {
         OrderServer.start(Integer.getInteger("orderserver.port"));
         OrderServer.reset();
+    }
+
+    /** Logs in through the app's own HttpManager and saves the token as LoginActivity does. */
+    public static void login(String name) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        final String[] reply = new String[1];
+        Map<String, String> map = new HashMap<>();
+        map.put("muserName", name);
+        map.put("muserPass", "123456");
+        new HttpManager(context).doPOST(1, (id, code, json) -> reply[0] = json,
+                "http://203.0.113.10:8888/index.php/Api/Login/login", map, Constant.SIGN_KEY);
+        waitFor(() -> reply[0] != null);
+        SPHelper.setString(context, "user_access_token", new JSONObject(reply[0]).getString("userAccessToken"));
     }
 }
