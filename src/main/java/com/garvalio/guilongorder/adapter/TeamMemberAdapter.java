@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.garvalio.baseframe.utils.NumberUtils;
 import com.garvalio.guilongorder.R;
+import com.garvalio.guilongorder.activity.LogisticsActivity;
 import com.garvalio.guilongorder.bean.Order;
 
 import java.util.List;
@@ -68,19 +69,7 @@ public class TeamMemberAdapter extends BaseAdapter {
             Order item = mList.get(position);
             tv_company.setText(item.getCustomerName());
             tv_total.setText("共" + NumberUtils.format2(item.getNumber()) + "吨 合计：￥" + NumberUtils.format2(item.getAmount()));
-            String status = "1".equals(item.getStatus()) ? "已下单" : "";
-            if ("1".equals(item.getIsConfirm())) {
-                status = "已确认";
-            } else if ("2".equals(item.getIsConfirm())) {
-                status = "已拒绝";
-            }
-            if ("1".equals(item.getIsAllot())) {
-                status = "已分配";
-            }
-            if ("1".equals(item.getIsSend())) {
-                status = "已发货";
-            }
-            tv_status.setText(status);
+            tv_status.setText(LogisticsActivity.getStatusText(item));
         }
     }
 }
