@@ -3,7 +3,6 @@ package com.garvalio.guilongorder;
 import static com.garvalio.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -41,7 +40,7 @@ public class WelcomeLoginTest {
     public void welcomeOpensLoginThenMain() {
         Activity w = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         assertEquals(LoginActivity.class.getName(), next(w));
-        assertTrue(w.isFinishing());
+        waitFor(w::isFinishing);
         SPHelper.setString(RuntimeEnvironment.getApplication(), "user_access_token", "t");
         assertEquals(MainActivity.class.getName(), next(Robolectric.buildActivity(WelcomeActivity.class).setup().get()));
     }
