@@ -1,10 +1,7 @@
 package com.garvalio.guilongorder.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.garvalio.guilongorder.R;
@@ -12,59 +9,15 @@ import com.garvalio.guilongorder.bean.Notice;
 
 import java.util.List;
 
-public class NoticeAdapter extends BaseAdapter {
-
-    private LayoutInflater mInflater;
-    private List<Notice> mList;
+public class NoticeAdapter extends BaseListAdapter<Notice> {
 
     public NoticeAdapter(Context context, List<Notice> data) {
-        this.mInflater = LayoutInflater.from(context);
-        this.mList = data;
+        super(context, data, R.layout.item_notice);
     }
 
     @Override
-    public int getCount() {
-        return mList != null ? mList.size() : 0;
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ItemHolder holder;
-        if (convertView == null) {
-            convertView = mInflater.inflate(R.layout.item_notice, parent, false);
-            holder = new ItemHolder(convertView);
-            convertView.setTag(holder);
-        } else {
-            holder = (ItemHolder) convertView.getTag();
-        }
-        holder.update(position);
-        return convertView;
-    }
-
-    private class ItemHolder {
-
-        TextView tv_notice;
-        TextView tv_time;
-
-        ItemHolder(View view) {
-            tv_notice = (TextView) view.findViewById(R.id.tv_notice);
-            tv_time = (TextView) view.findViewById(R.id.tv_time);
-        }
-
-        void update(int position) {
-            Notice item = mList.get(position);
-            tv_notice.setText(item.getTitle());
-            tv_time.setText(item.getTime());
-        }
+    protected void update(View view, Notice item, int position) {
+        ((TextView) view.findViewById(R.id.tv_notice)).setText(item.getTitle());
+        ((TextView) view.findViewById(R.id.tv_time)).setText(item.getTime());
     }
 }
