@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J11 and J12: a customer's detail with its links, and its addresses added and changed through the form.
+ * A customer's detail with its links, and its addresses added and changed through the form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerAddressTest {

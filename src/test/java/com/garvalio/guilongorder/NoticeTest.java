@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J9: notices paged by pull up, reloaded by pull down; a tapped notice opens its detail.
+ * Notices paged by pull up, reloaded by pull down; a tapped notice opens its detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J7 and J8: an order's logistics and detail screens, from the stand-in's order-detail path.
+ * An order's logistics and detail screens, from the stand-in's order-detail path.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J6: the 订单 tab pages with pulls, labels each state, deletes a placed order and opens logistics and detail.
+ * The 订单 tab pages with pulls, labels each state, deletes a placed order and opens logistics and detail.
  * The tall screen lays out every row, so the list can't scroll and a pull up is ready.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J4 and J5: choose a customer, type quantities, confirm the order, and find it in the order list.
+ * Choose a customer, type quantities, confirm the order, and find it in the order list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceOrderTest {

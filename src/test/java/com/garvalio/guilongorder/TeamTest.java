@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J10: this month's team heads with their sums, start after end refused, then a head's salespeople,
+ * This month's team heads with their sums, start after end refused, then a head's salespeople,
  * a salesperson's orders page by page, and an order's detail.
  */
 @RunWith(RobolectricTestRunner.class)

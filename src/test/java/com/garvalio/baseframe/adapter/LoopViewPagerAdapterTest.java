@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * L8: a looping banner of two local images, with its dots.
+ * A looping banner of two local images, with its dots.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoopViewPagerAdapterTest {

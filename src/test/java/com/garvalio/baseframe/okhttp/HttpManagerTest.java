@@ -46,7 +46,7 @@ import org.subethamail.wiser.Wiser;
 import org.subethamail.wiser.WiserMessage;
 
 /**
- * L1 doPOST, L2 uploadImage and L3 the error mail, against a loopback HTTP server and a Wiser SMTP server.
+ * doPOST, uploadImage and the error mail, against a loopback HTTP server and a Wiser SMTP server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HttpManagerTest {

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * L11: the location permission, missing and then granted.
+ * The location permission, missing and then granted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionsActivityTest {

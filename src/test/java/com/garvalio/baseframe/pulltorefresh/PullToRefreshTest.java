@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * L9: drags on laid-out pull-to-refresh views, through the list and through the view itself (empty recycler).
+ * Drags on laid-out pull-to-refresh views, through the list and through the view itself (empty recycler).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PullToRefreshTest {

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * L7: the year wheel dragged by touch, month and day selected; February's length follows the year.
+ * The year wheel dragged by touch, month and day selected; February's length follows the year.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UIPickerViewTest {

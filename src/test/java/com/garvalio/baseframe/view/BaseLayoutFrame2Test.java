@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * L6: the top tab bar built from texts, its selection looks and its click listener.
+ * The top tab bar built from texts, its selection looks and its click listener.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseLayoutFrame2Test {
