@@ -41,6 +41,8 @@ public class ChangePasswordTest {
         waitFor(() -> shadowOf(cp).peekNextStartedActivity() != null);
         Intent login = shadowOf(cp).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        int clearTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(clearTask, login.getFlags() & clearTask);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("", SPHelper.getString(cp, "user_access_token"));
 

@@ -82,11 +82,13 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     }
 
     /**
-     * 清除登录令牌，回到登录页
+     * 清除登录令牌，回到登录页，清空其下的所有页面
      */
     protected void backToLogin() {
         SPHelper.setString(this, "user_access_token", "");
-        startActivity(new Intent(this, LoginActivity.class));
+        Intent intent = new Intent(this, LoginActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
         finish();
     }
 
