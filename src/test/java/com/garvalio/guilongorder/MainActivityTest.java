@@ -48,6 +48,7 @@ public class MainActivityTest {
         for (int i = 0; i < 3; i++) {
             ViewGroup tab = (ViewGroup) tabs.getChildAt(i);
             assertEquals(names[i], ((TextView) tab.findViewById(com.garvalio.baseframe.R.id.tv_frame_single_content)).getText());
+            assertEquals(tabs.getWidth() / 3f, tab.getWidth(), 1f);
             tab.performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(shown[i], visible(main.getSupportFragmentManager()).getClass());

@@ -213,6 +213,7 @@ public class HttpManager {
         uploadCallback = callback;
         uploadUrl = url;
         uploadFileList.clear();
+        uploadCount = 0;
         uploadMap = maps;
         uploadKey = key;
         if (StringUtils.isEmpty(url)) {

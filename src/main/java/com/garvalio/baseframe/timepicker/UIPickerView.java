@@ -430,10 +430,11 @@ public class UIPickerView {
     };
 
     /**
-     * Pads 1 to 9 to two digits, so 7 gives "07"; 0 and negative numbers are returned unchanged.
+     * Pads 0 to 9 to two digits, so 7 gives "07" and 0 gives "00"; negative numbers are returned
+     * unchanged.
      */
     private String add0(int num) {
-        if (num < 10 && num > 0) {
+        if (num < 10 && num >= 0) {
             return "0" + num;
         }
         return num + "";

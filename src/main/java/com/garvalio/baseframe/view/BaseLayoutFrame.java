@@ -236,10 +236,11 @@ public class BaseLayoutFrame extends LinearLayout {
             if (singleBackgroudDrawables != null)
                 ll_tab.setBackgroundResource(singleBackgroudDrawables[i]);
             LinearLayout.LayoutParams params;
-            // Top and bottom bars lay tabs out side by side; left and right bars stretch each tab
-            // to full width.
+            // Top and bottom bars lay tabs out side by side, sharing the bar's width evenly; left
+            // and right bars stretch each tab to full width.
             if (tabLocation == TAB_LOCATION_BOTTOM || tabLocation == TAB_LOCATION_TOP) {
                 params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                params.weight = 1;
             } else {
                 params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
@@ -530,7 +531,9 @@ public class BaseLayoutFrame extends LinearLayout {
             if (selectedBackgroudColor != 0) {
                 tabList.get(position).setBackgroundColor(selectedBackgroudColor);
                 if (selected != -1) {
-                    tabList.get(selected).setBackgroundColor(context.getResources().getColor(R.color.transparent));
+                    // Gives the tab back its own background, or none.
+                    tabList.get(selected).setBackgroundResource(singleBackgroudDrawables != null
+                            ? singleBackgroudDrawables[selected] : singleBackgroudDrawable);
                 }
             }
             // Runs after the color block, so a selected drawable replaces a selected color when
@@ -538,7 +541,9 @@ public class BaseLayoutFrame extends LinearLayout {
             if (selectedBackgroudDrawable != 0) {
                 tabList.get(position).setBackgroundResource(selectedBackgroudDrawable);
                 if (selected != -1) {
-                    tabList.get(selected).setBackgroundColor(context.getResources().getColor(R.color.transparent));
+                    // Gives the tab back its own background, or none.
+                    tabList.get(selected).setBackgroundResource(singleBackgroudDrawables != null
+                            ? singleBackgroudDrawables[selected] : singleBackgroudDrawable);
                 }
             }
             // Image views exist only when some image setting was given, so this list is either

@@ -3,9 +3,11 @@ package com.garvalio.baseframe.okhttp;
 import static com.garvalio.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Build;
+import android.os.Looper;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -29,6 +31,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -55,6 +58,7 @@ public class HttpManagerTest {
     private static HttpServer sServer;
     private static Wiser sWiser;
     private static String sBase;
+    private static final AtomicInteger sUploads = new AtomicInteger();
 
     private final Application mApp = RuntimeEnvironment.getApplication();
     private final Map<Integer, String> mResults = new HashMap<>();
@@ -89,6 +93,7 @@ public class HttpManagerTest {
         byte[] body = ex.getRequestBody().readAllBytes();
         String json;
         if (path.equals("upload")) {
+            sUploads.incrementAndGet();
             String text = new String(body, StandardCharsets.ISO_8859_1);
             Matcher m = Pattern.compile("name=\"file\"; filename=\"[^\"]*/([^\"/]+)\"").matcher(text);
             m.find();
@@ -184,6 +189,14 @@ public class HttpManagerTest {
                 mResults.get(0));
         http.uploadImage(1, mCallback, sBase + "upload", null, Arrays.asList(paths.get(0) + "x"), KEY);
         assertEquals("1 " + paths.get(0) + "x图片不存在", mResults.get(1));
+
+        // A batch left short by a missing file does not count towards the next batch.
+        http.uploadImage(2, mCallback, sBase + "upload", null, Arrays.asList(paths.get(0), paths.get(0) + "x"), KEY);
+        waitFor(() -> sUploads.get() == 3 && OkHttpUtils.getClient().getDispatcher().getRunningCallCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        http.uploadImage(3, mCallback, sBase + "upload", null, paths, KEY);
+        waitFor(() -> mResults.containsKey(3));
+        assertEquals(mResults.get(0), mResults.get(3));
     }
 
     @Test
