@@ -13,20 +13,33 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.location.Address;
+import android.location.Geocoder;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.LatLng;
 import com.garvalio.guilongorder.activity.ChangeAddressActivity;
 import com.garvalio.guilongorder.activity.CustomerInfoActivity;
+import com.garvalio.guilongorder.bean.Shipping;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
@@ -102,6 +115,40 @@ public class CustomerAddressTest {
         ((EditText) form.findViewById(R.id.et_name)).setText("钱经理");
         submit(info, form, "修改成功");
         waitFor(() -> text(list.getChildAt(0), R.id.tv_name).equals("钱经理"));
+    }
+
+    @Test
+    @Config(shadows = NearestFirstGeocoder.class)
+    public void movingTheMapTakesTheNearestAddressAndItsPlace() {
+        Activity info = open("1", 2);
+        list(info, 2).performItemClick(null, 0, 0);
+        Activity form = form(info);
+        AMap map = ((MapView) form.findViewById(R.id.map)).getMap();
+        for (int i = 0; i < 3; i++) {
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(31.25, 121.55), 15));
+        }
+        waitFor(() -> text(form, R.id.et_address).equals("上海市浦东新区世纪大道1号"));
+        submit(info, form, "修改成功");
+        Shipping moved = (Shipping) shadowOf(form).getResultIntent().getSerializableExtra("item");
+        assertEquals(31.25, moved.getLatitude(), 1e-4);
+        assertEquals(121.55, moved.getLongitude(), 1e-4);
+    }
+
+    /** Answers with addresses ordered from the given place outwards, as a geocoder does. */
+    @Implements(Geocoder.class)
+    public static class NearestFirstGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            List<Address> list = new ArrayList<>();
+            for (int i = 0; i < Math.min(maxResults, 3); i++) {
+                Address address = new Address(Locale.CHINA);
+                address.setLatitude(latitude + i * 0.01);
+                address.setLongitude(longitude);
+                address.setAddressLine(0, "上海市浦东新区世纪大道" + (i + 1) + "号");
+                list.add(address);
+            }
+            return list;
+        }
     }
 
     private static Activity open(String id, int addresses) {

@@ -4,11 +4,13 @@ import static com.garvalio.TestSupport.login;
 import static com.garvalio.TestSupport.orderServer;
 import static com.garvalio.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,14 @@ import com.garvalio.guilongorder.activity.ChooseCustomerActivity;
 import com.garvalio.guilongorder.activity.ConfirmOrderActivity;
 import com.garvalio.guilongorder.activity.MainActivity;
 import com.garvalio.guilongorder.bean.Customer;
+import com.garvalio.guilongorder.bean.Good;
+import com.squareup.okhttp.Interceptor;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,6 +72,10 @@ public class PlaceOrderTest {
         mMain.findViewById(R.id.tv_gift).performClick();
         assertEquals(View.VISIBLE, gifts.getVisibility());
         assertEquals("扎丝 永钢 ZS22 22号", text(gifts.getChildAt(0), R.id.tv_spec));
+        ((EditText) goods.getChildAt(0).findViewById(R.id.et_number)).setText(".");
+        mMain.findViewById(R.id.btn_commit).performClick();
+        assertEquals("请输入正确的数量", ShadowToast.getTextOfLatestToast());
+        assertNull(mShadow.getNextStartedActivityForResult());
         Intent confirm = next(goods, "", "1.5");
         Customer customer = (Customer) confirm.getSerializableExtra("item");
         assertEquals("盘螺", customer.getGoods().get(0).getName());
@@ -113,6 +127,38 @@ public class PlaceOrderTest {
         RecyclerView orders = ((PullToRefreshRecyclerView) mMain.findViewById(R.id.rv_order)).getRefreshableView();
         waitFor(() -> orders.getChildCount() > 0);
         assertEquals("共4.50吨 合计：￥14925.00", text(orders.getChildAt(0), R.id.tv_total));
+    }
+
+    @Test
+    public void confirmWithoutAddress() throws Exception {
+        login("sale2");
+        Customer customer = new Customer(new JSONObject("{\"cid\":\"4\",\"cname\":\"新泰钢铁贸易\"}"));
+        Good good = new Good(new JSONObject("{\"pid\":\"6\",\"wname\":\"角钢\",\"ymoney\":4500,\"yid\":\"7\"}"));
+        good.setNumber(1);
+        customer.setGoods(new ArrayList<>(Arrays.asList(good)));
+        AtomicInteger asked = new AtomicInteger();
+        Interceptor counter = chain -> {
+            if (chain.request().urlString().endsWith("getCustomerAddress")) {
+                asked.incrementAndGet();
+            }
+            return chain.proceed(chain.request());
+        };
+        OkHttpUtils.getClient().interceptors().add(counter);
+        try {
+            ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class,
+                    new Intent().putExtra("item", customer)).setup().get();
+            waitFor(() -> asked.get() > 0 && OkHttpUtils.getClient().getDispatcher().getRunningCallCount() == 0);
+            for (int i = 0; i < 3; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(1, asked.get());
+            confirm.findViewById(R.id.btn_commit).performClick();
+            assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
+            assertFalse(confirm.isFinishing());
+        } finally {
+            OkHttpUtils.getClient().interceptors().remove(counter);
+        }
     }
 
     private ViewGroup chooseCustomer() {

@@ -60,7 +60,7 @@ public class WelcomeLoginTest {
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
 
         click(a, R.id.ib_show);
-        assertEquals(InputType.TYPE_TEXT_VARIATION_PASSWORD, pass.getInputType());
+        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT, pass.getInputType());
         click(a, R.id.ib_show);
         assertEquals(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT, pass.getInputType());
 
@@ -71,6 +71,7 @@ public class WelcomeLoginTest {
         click(a, R.id.btn_login);
         assertEquals(MainActivity.class.getName(), next(a));
         assertFalse(SPHelper.getString(a, "user_access_token").isEmpty());
+        assertFalse(a.getSharedPreferences("sp_data", 0).getAll().containsValue("123456"));
     }
 
     static void click(Activity a, int id) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -297,6 +298,7 @@ public class ChangeAddressActivity extends BaseActivity implements LocationSourc
     @Override
     public void onDestroy() {
         super.onDestroy();
+        deactivate();
         if (mMapView != null) {
             mMapView.onDestroy();
         }
@@ -366,29 +368,39 @@ public class ChangeAddressActivity extends BaseActivity implements LocationSourc
     AMap.OnCameraChangeListener cameraChangeListener=new AMap.OnCameraChangeListener() {
         @Override
         public void onCameraChangeFinish(CameraPosition cameraPosition) {
-            LatLng center=cameraPosition.target;
-            Geocoder mGeocoder = new Geocoder(ChangeAddressActivity.this);
-            List<Address> addrList = null;
-            try {
-                addrList = mGeocoder.getFromLocation(center.latitude, center.longitude, 100);
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            if (addrList != null && addrList.size() > 0) {
-                {
-                    final Address addr = addrList.get(addrList.size() - 1);
-                    final Double addrLat = addr.getLatitude();
-                    final Double addrLng = addr.getLongitude();
-                    if(moveCount>1){
-                        locationAddress=parseAddress(addr);
-                        et_address.setText(locationAddress);
+            final LatLng center=cameraPosition.target;
+            final Geocoder mGeocoder = new Geocoder(ChangeAddressActivity.this);
+            //解析地址是网络请求，在后台按顺序执行，结果回到主线程
+            AsyncTask.execute(new Runnable() {
+                @Override
+                public void run() {
+                    List<Address> addrList = null;
+                    try {
+                        addrList = mGeocoder.getFromLocation(center.latitude, center.longitude, 1);
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
-
+                    final List<Address> result = addrList;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (result != null && result.size() > 0) {
+                                final Address addr = result.get(0);
+                                final Double addrLat = addr.getLatitude();
+                                final Double addrLng = addr.getLongitude();
+                                if(moveCount>1){
+                                    locationAddress=parseAddress(addr);
+                                    locationLatLng=new LatLng(addrLat, addrLng);
+                                    et_address.setText(locationAddress);
+                                }
+                            } else {
+                                showToast("获取位置失败，请手动输入位置");
+                            }
+                            moveCount++;
+                        }
+                    });
                 }
-            } else {
-                showToast("获取位置失败，请手动输入位置");
-            }
-            moveCount++;
+            });
         }
 
         @Override

@@ -160,7 +160,10 @@ public class ConfirmOrderActivity extends BaseActivity {
                         Shipping item = new Shipping(JSONTools.getJSONObject(data, i));
                         mAddrList.add(item);
                     }
-                    showAddress();
+                    //服务器也没有地址时不再重新获取
+                    if (mAddrList.size() > 0) {
+                        showAddress();
+                    }
                 } else {
                     showToast(returnStr);
                 }
@@ -216,6 +219,10 @@ public class ConfirmOrderActivity extends BaseActivity {
         }
         if (goodJsonList.size() < 1) {
             showToast("订单中没有商品");
+            return;
+        }
+        if (mAddress == null) {
+            showToast("请选择收货地址");
             return;
         }
 

@@ -74,7 +74,7 @@ public class LoginActivity extends BaseActivity {
                 //切换明文和密文
                 ib_show.setSelected(!ib_show.isSelected());
                 if (ib_show.isSelected()) {
-                    et_password.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    et_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 } else {
                     //密文显示
                     et_password.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
@@ -131,7 +131,8 @@ public class LoginActivity extends BaseActivity {
             return;
         }
         SPHelper.setString(this, "sp_username", username);
-        SPHelper.setString(this, "sp_password", password);
+        //密码不保存在本地，并清除以前保存的密码
+        SPHelper.setString(this, "sp_password", "");
         String chanelId = SPHelper.getString(this, "push_device_token");
         Map<String, String> map = new HashMap<>();
         map.put("muserName", username);

@@ -38,6 +38,10 @@ public class WelcomeActivity extends BaseActivity {
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
+                //用户已离开欢迎页时不再跳转
+                if (isFinishing()) {
+                    return;
+                }
                 String access_token = SPHelper.getString(WelcomeActivity.this, "user_access_token");
                 if (StringUtils.isEmpty(access_token))
                     startActivity(new Intent(WelcomeActivity.this, LoginActivity.class));

@@ -94,6 +94,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 ib_delete.setVisibility(View.VISIBLE);
             } else {
                 tv_status.setVisibility(View.GONE);
+                tv_beizhu.setVisibility(View.GONE);
                 ib_delete.setVisibility(View.GONE);
             }
             // A confirm value other than "1" or "2" keeps the label and delete button from the
@@ -130,6 +131,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             List<Good> goodList = item.getGoodList();
             if (goodList != null && goodList.size() > 0) {
                 lv_good.setAdapter(new OrderListGoodAdapter(mContext, goodList));
+            } else {
+                lv_good.setAdapter(null);
             }
             // The id is captured per bind and the listeners are reassigned on every bind, so a
             // reused holder reports the order now at its position.

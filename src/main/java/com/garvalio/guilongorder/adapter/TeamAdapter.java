@@ -103,6 +103,9 @@ public class TeamAdapter extends BaseAdapter {
                 } else if (StringUtils.isNotEmpty(item.getRealName())) {
                     tv_head.setText(item.getRealName().substring(0, 1));
                     tv_name.setText(item.getRealName());
+                } else {
+                    tv_head.setText("");
+                    tv_name.setText("");
                 }
                 if (StringUtils.isNotEmpty(item.getUserCode())) {
                     tv_code.setText(item.getUserCode());

@@ -83,6 +83,8 @@ public class Order implements Serializable {
                     good.setPrice(JSONTools.getDouble(obj, "lmoney"));
                     mGoodList.add(good);
                 }
+            } else if (mGoodList != null) {
+                mGoodList.clear();
             }
         }
     }

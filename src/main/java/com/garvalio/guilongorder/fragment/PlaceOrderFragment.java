@@ -115,6 +115,7 @@ public class PlaceOrderFragment extends BaseFragment {
                 }
             } else if (REQUEST_CODE_CONFIRM_ORDER == requestCode && resultCode == Activity.RESULT_OK) {
                 tv_select.setText("请选择客户");
+                mCustomer = null;
                 mList.clear();
                 mGiftList.clear();
                 updateView();
@@ -216,7 +217,12 @@ public class PlaceOrderFragment extends BaseFragment {
                     if (et_number != null) {
                         String num = et_number.getText().toString().trim();
                         if (StringUtils.isNotEmpty(num)) {
-                            mList.get(i).setNumber(Double.parseDouble(num));
+                            try {
+                                mList.get(i).setNumber(Double.parseDouble(num));
+                            } catch (NumberFormatException e) {
+                                showToast("请输入正确的数量");
+                                return;
+                            }
                         } else {
                             mList.get(i).setNumber(0.0);
                         }
@@ -234,7 +240,12 @@ public class PlaceOrderFragment extends BaseFragment {
                     if (et_number != null) {
                         String num = et_number.getText().toString().trim();
                         if (StringUtils.isNotEmpty(num)) {
-                            mGiftList.get(i).setNumber(Double.parseDouble(num));
+                            try {
+                                mGiftList.get(i).setNumber(Double.parseDouble(num));
+                            } catch (NumberFormatException e) {
+                                showToast("请输入正确的数量");
+                                return;
+                            }
                         } else {
                             mGiftList.get(i).setNumber(0.0);
                         }
