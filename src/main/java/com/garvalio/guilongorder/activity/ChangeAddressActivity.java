@@ -26,6 +26,7 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
+import com.garvalio.baseframe.okhttp.HttpManager;
 import com.garvalio.baseframe.permission.PermissionsActivity;
 import com.garvalio.baseframe.utils.StringUtils;
 import com.garvalio.guilongorder.Constant;
@@ -136,7 +137,7 @@ public class ChangeAddressActivity extends BaseActivity implements LocationSourc
         super.httpCallBack(requestCode, returnCode, returnValue);
         switch (requestCode) {
             case REQUEST_ID_CHANGE:
-                if(returnCode==900){
+                if(returnCode==HttpManager.SUCCESS){
                     showToast(returnValue);
                     Intent intent=new Intent();
                     intent.putExtra("item",mAddress);

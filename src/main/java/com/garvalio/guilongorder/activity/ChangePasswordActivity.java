@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.garvalio.baseframe.okhttp.HttpManager;
 import com.garvalio.baseframe.utils.StringUtils;
 import com.garvalio.guilongorder.R;
 
@@ -93,7 +94,7 @@ public class ChangePasswordActivity extends BaseActivity {
         super.httpCallBack(requestCode, returnCode, returnValue);
         switch (requestCode) {
             case REQUEST_ID_CHANGE_PASSWORD:
-                if(returnCode==900){
+                if(returnCode==HttpManager.SUCCESS){
                     backToLogin();
                 }
                 showToast(returnValue);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.garvalio.baseframe.okhttp.HttpManager;
 import com.garvalio.baseframe.pulltorefresh.PullToRefreshBase;
 import com.garvalio.baseframe.pulltorefresh.PullToRefreshListView;
 import com.garvalio.baseframe.utils.JSONTools;
@@ -70,7 +71,7 @@ public class ChooseCustomerActivity extends BaseActivity {
         super.httpCallBack(requestCode, returnCode, returnValue);
         switch (requestCode) {
             case REQUEST_ID_CUSTOMER:
-                if (returnCode == 900) {
+                if (returnCode == HttpManager.SUCCESS) {
                     JSONArray array = JSONTools.parseArray(returnValue);
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject obj = JSONTools.getJSONObject(array, i);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.garvalio.baseframe.okhttp.HttpManager;
 import com.garvalio.baseframe.pulltorefresh.PullToRefreshBase;
 import com.garvalio.baseframe.pulltorefresh.PullToRefreshListView;
 import com.garvalio.baseframe.utils.JSONTools;
@@ -91,7 +92,7 @@ public class CompanyActivity extends BaseActivity {
 
         switch (requestId) {
             case REQUEST_ID_COMPANY_NOTICE:
-                if (responseCode == 900) {
+                if (responseCode == HttpManager.SUCCESS) {
                     if (page == 1) {
                         mList.clear();
                     }

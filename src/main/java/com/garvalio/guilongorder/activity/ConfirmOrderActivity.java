@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.garvalio.baseframe.okhttp.HttpManager;
 import com.garvalio.baseframe.utils.JSONTools;
 import com.garvalio.baseframe.utils.NumberUtils;
 import com.garvalio.baseframe.view.NoScrollListView;
@@ -153,7 +154,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 
         switch (requestId) {
             case REQUEST_ID_CUSTOMER_ADDRESS:
-                if (responseCode == 900) {
+                if (responseCode == HttpManager.SUCCESS) {
                     mAddrList.clear();
                     JSONArray data = JSONTools.parseArray(returnStr);
                     for (int i = 0; i < data.length(); i++) {
@@ -169,7 +170,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                 }
                 break;
             case REQUEST_ID_CONFIRM_ORDER:
-                if (responseCode == 900) {
+                if (responseCode == HttpManager.SUCCESS) {
                     showToast(returnStr);
                     setResult(RESULT_OK, new Intent());
                     finish();

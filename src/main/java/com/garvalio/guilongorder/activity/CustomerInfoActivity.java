@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.garvalio.baseframe.okhttp.HttpManager;
 import com.garvalio.baseframe.utils.JSONTools;
 import com.garvalio.baseframe.utils.StringUtils;
 import com.garvalio.baseframe.view.NoScrollListView;
@@ -163,7 +164,7 @@ public class CustomerInfoActivity extends BaseActivity {
 
         switch (requestId) {
             case REQUEST_ID_CUSTOMER_DETAIL:
-                if (responseCode == 900) {
+                if (responseCode == HttpManager.SUCCESS) {
                     mList.clear();
                     JSONObject data = JSONTools.parseJSON(returnStr);
                     mCustomer = new Customer(data);

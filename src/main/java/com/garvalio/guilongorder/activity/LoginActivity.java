@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
+import com.garvalio.baseframe.okhttp.HttpManager;
 import com.garvalio.baseframe.utils.JSONTools;
 import com.garvalio.baseframe.utils.SPHelper;
 import com.garvalio.baseframe.utils.StringUtils;
@@ -96,7 +97,7 @@ public class LoginActivity extends BaseActivity {
 
         switch (requestId) {
             case REQUEST_ID_LOGIN:
-                if (responseCode == 900) {
+                if (responseCode == HttpManager.SUCCESS) {
                     JSONObject data = JSONTools.parseJSON(returnStr);
                     String userAccessToken = JSONTools.getString(data, "userAccessToken");
                     JSONObject userObj = JSONTools.getJSONObject(data, "user");

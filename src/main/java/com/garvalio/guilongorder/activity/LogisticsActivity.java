@@ -2,6 +2,7 @@ package com.garvalio.guilongorder.activity;
 
 import android.widget.TextView;
 
+import com.garvalio.baseframe.okhttp.HttpManager;
 import com.garvalio.baseframe.utils.JSONTools;
 import com.garvalio.baseframe.view.NoScrollListView;
 import com.garvalio.guilongorder.R;
@@ -48,7 +49,7 @@ public class LogisticsActivity extends BaseActivity {
         super.httpCallBack(requestId, responseCode, returnStr);
         switch (requestId) {
             case REQUEST_ID_ORDER_DETAIL:
-                if (responseCode == 900) {
+                if (responseCode == HttpManager.SUCCESS) {
                     Order order = new Order(JSONTools.parseJSON(returnStr));
                     tv_time.setText("送货时间：" + order.getSendTime());
                     tv_status.setText(getStatusText(order));

@@ -2,6 +2,7 @@ package com.garvalio.guilongorder.activity;
 
 import android.widget.TextView;
 
+import com.garvalio.baseframe.okhttp.HttpManager;
 import com.garvalio.baseframe.utils.JSONTools;
 import com.garvalio.baseframe.utils.NumberUtils;
 import com.garvalio.baseframe.view.NoScrollListView;
@@ -55,7 +56,7 @@ public class MemberDetailActivity extends BaseActivity {
         super.httpCallBack(requestId, responseCode, returnStr);
         switch (requestId) {
             case REQUEST_ID_ORDER_DETAIL:
-                if (responseCode == 900) {
+                if (responseCode == HttpManager.SUCCESS) {
                     Order order = new Order(JSONTools.parseJSON(returnStr));
                     tv_company.setText("客户：" + order.getCustomerName());
                     tv_name.setText("业务员：" + order.getRealName());

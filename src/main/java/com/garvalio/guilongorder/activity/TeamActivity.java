@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garvalio.baseframe.okhttp.HttpManager;
 import com.garvalio.baseframe.pulltorefresh.PullToRefreshBase;
 import com.garvalio.baseframe.pulltorefresh.PullToRefreshListView;
 import com.garvalio.baseframe.timepicker.UIPickerView;
@@ -166,7 +167,7 @@ public class TeamActivity extends BaseActivity {
         super.httpCallBack(requestId, resultCode, resultStr);
         switch (requestId) {
             case REQUEST_ID_TEAM:
-                if (resultCode == 900) {
+                if (resultCode == HttpManager.SUCCESS) {
                     mList.clear();
                     JSONArray jsonArray = JSONTools.parseArray(resultStr);
                     for (int i = 0; i < jsonArray.length(); i++) {

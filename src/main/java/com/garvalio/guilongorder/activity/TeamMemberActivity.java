@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.garvalio.baseframe.okhttp.HttpManager;
 import com.garvalio.baseframe.pulltorefresh.PullToRefreshBase;
 import com.garvalio.baseframe.pulltorefresh.PullToRefreshListView;
 import com.garvalio.baseframe.utils.JSONTools;
@@ -109,7 +110,7 @@ public class TeamMemberActivity extends BaseActivity {
         super.httpCallBack(requestId, resultCode, resultStr);
         switch (requestId) {
             case REQUEST_ID_TEAM_MEMBER:
-                if (resultCode == 900) {
+                if (resultCode == HttpManager.SUCCESS) {
                     if (page == 1) {
                         mList.clear();
                     }

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.garvalio.baseframe.okhttp.HttpManager;
 import com.garvalio.baseframe.pulltorefresh.PullToRefreshBase;
 import com.garvalio.baseframe.pulltorefresh.PullToRefreshRecyclerView;
 import com.garvalio.baseframe.utils.JSONTools;
@@ -123,7 +124,7 @@ public class OrderAllFragment extends BaseFragment {
         super.httpCallBack(requestId, responseCode, returnStr);
         switch (requestId) {
             case REQUEST_ID_ORDER:
-                if (responseCode == 900) {
+                if (responseCode == HttpManager.SUCCESS) {
                     if (page == 1) {
                         mList.clear();
                     }
@@ -146,7 +147,7 @@ public class OrderAllFragment extends BaseFragment {
                 break;
             case REQUEST_ID_ORDER_DELETE:
                 showToast(returnStr);
-                if (responseCode == 900) {
+                if (responseCode == HttpManager.SUCCESS) {
                     page = 1;
                     getData();
                 }

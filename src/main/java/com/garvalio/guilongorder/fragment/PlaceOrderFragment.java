@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.garvalio.baseframe.okhttp.HttpManager;
 import com.garvalio.baseframe.utils.JSONTools;
 import com.garvalio.baseframe.utils.StringUtils;
 import com.garvalio.guilongorder.R;
@@ -134,7 +135,7 @@ public class PlaceOrderFragment extends BaseFragment {
         super.httpCallBack(requestId, responseCode, returnStr);
         switch (requestId) {
             case REQUEST_ID_CUSTOMER_GOODS:
-                if (responseCode == 900) {
+                if (responseCode == HttpManager.SUCCESS) {
                     mList.clear();
                     mGiftList.clear();
                     JSONArray data = JSONTools.parseArray(returnStr);
@@ -155,7 +156,7 @@ public class PlaceOrderFragment extends BaseFragment {
                 }
                 break;
             case REQUEST_ID_CUSTOMER_ADDRESS:
-                if (responseCode == 900) {
+                if (responseCode == HttpManager.SUCCESS) {
                     mAddrList.clear();
                     JSONArray data = JSONTools.parseArray(returnStr);
                     for (int i = 0; i < data.length(); i++) {
