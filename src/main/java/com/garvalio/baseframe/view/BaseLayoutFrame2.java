@@ -263,7 +263,7 @@ public class BaseLayoutFrame2 extends LinearLayout {
 			
 			mFrameView.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					choiceFragment(position);
 				}
 			});

@@ -405,9 +405,9 @@ public class ChangeAddressActivity extends BaseActivity implements LocationSourc
         }
 
         @Override
-        public void onCameraChange(CameraPosition arg0) {
+        public void onCameraChange(CameraPosition cameraPosition) {
             if(locationMarker!=null) {
-                LatLng latlng = arg0.target;
+                LatLng latlng = cameraPosition.target;
                 locationMarker.setPosition(latlng);
             }
         }

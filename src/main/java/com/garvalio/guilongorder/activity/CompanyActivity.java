@@ -13,7 +13,6 @@ import com.garvalio.guilongorder.R;
 import com.garvalio.guilongorder.adapter.NoticeAdapter;
 import com.garvalio.guilongorder.bean.Notice;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -77,7 +76,7 @@ public class CompanyActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (mList.size() > (position - 1)) {
                     Intent intent = new Intent(CompanyActivity.this, CompanyDetailActivity.class);
-                    intent.putExtra("item", (Serializable) mList.get(position - 1));
+                    intent.putExtra("item", mList.get(position - 1));
                     startActivity(intent);
                 }
             }

@@ -71,17 +71,17 @@ public class OrderAllFragment extends BaseFragment {
                 String tag = String.valueOf(view.getTag());
                 if ("delete".equals(tag)) { //删除
                     String orderId = String.valueOf(view.getTag(R.id.order_item));
-                    OrderAllFragment.this.delete(orderId);
+                    delete(orderId);
                 } else if ("logistics".equals(tag)) { //物流
                     String orderId = String.valueOf(view.getTag(R.id.order_item));
-                    Intent intent = new Intent(OrderAllFragment.this.context, LogisticsActivity.class);
+                    Intent intent = new Intent(context, LogisticsActivity.class);
                     intent.putExtra("id", orderId);
-                    OrderAllFragment.this.startActivity(intent);
+                    startActivity(intent);
                 } else if ("item".equals(tag)) { //点击
                     String orderId = String.valueOf(view.getTag(R.id.order_item));
-                    Intent intent = new Intent(OrderAllFragment.this.context, MemberDetailActivity.class);
+                    Intent intent = new Intent(context, MemberDetailActivity.class);
                     intent.putExtra("id", orderId);
-                    OrderAllFragment.this.startActivity(intent);
+                    startActivity(intent);
                 }
             }
         });
@@ -89,12 +89,12 @@ public class OrderAllFragment extends BaseFragment {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 page = 1;
-                OrderAllFragment.this.getData();
+                getData();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
-                OrderAllFragment.this.getData();
+                getData();
             }
         });
     }
