@@ -81,9 +81,9 @@ public class LoopPageChangeListener implements ViewPager.OnPageChangeListener {
         }
     }
 
-    private void setImageBackground(int selectItems, ImageView[] dots) {
+    private void setImageBackground(int selectedPosition, ImageView[] dots) {
         for (int i = 0; i < dots.length; i++) {
-            if (i == selectItems) {
+            if (i == selectedPosition) {
                 dots[i].setBackgroundResource(selectedId);
             } else {
                 dots[i].setBackgroundResource(normalId);

@@ -41,8 +41,7 @@ public class MailTool {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             e.printStackTrace(new PrintStream(out));
-            String error = out.toString();
-            return error;
+            return out.toString();
         } finally {
             out.close();
         }

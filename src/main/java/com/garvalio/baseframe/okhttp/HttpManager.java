@@ -183,9 +183,7 @@ public class HttpManager {
         maps = MapUtils.sortMapByKey(maps);
         StringBuilder stringBuilder = new StringBuilder();
         for (Map.Entry<String, String> entry : maps.entrySet()) {
-            String K = entry.getKey();
-
-            stringBuilder.append(K + "=" + entry.getValue());
+            stringBuilder.append(entry.getKey() + "=" + entry.getValue());
             stringBuilder.append("&");
         }
         if (maps.size() > 0) {

@@ -11,8 +11,7 @@ public class DateSelect {
     public static String[] formateDate(String str) {
         // Splits on every '-', so "2020-05-01" gives three parts; a string without '-' gives a
         // one-element array holding the whole string.
-        String[] attr = str.split("-");
-        return attr;
+        return str.split("-");
     }
 
     /**
@@ -75,27 +74,27 @@ public class DateSelect {
      * Zero-padded to two digits, 00时 to 23时, so a list index equals the hour it shows.
      */
     public static List<String> getHour() {
-        List<String> DAY = new ArrayList<>();
+        List<String> HOUR = new ArrayList<>();
         for(int i=0;i<24;i++){
             if(i<10) {
-                DAY.add("0" + i + "时");
+                HOUR.add("0" + i + "时");
             }else {
-                DAY.add(i + "时");
+                HOUR.add(i + "时");
             }
         }
-        return DAY;
+        return HOUR;
     }
 
     public static List<String> getMinute() {
-        List<String> DAY = new ArrayList<>();
+        List<String> MINUTE = new ArrayList<>();
         for(int i=0;i<60;i++){
             if(i<10) {
-                DAY.add("0" + i + "分");
+                MINUTE.add("0" + i + "分");
             }else {
-                DAY.add(i + "分");
+                MINUTE.add(i + "分");
             }
         }
-        return DAY;
+        return MINUTE;
     }
 
     /**

@@ -184,9 +184,9 @@ public class BaseLayoutFrame2 extends LinearLayout {
 			View mFrameView = LayoutInflater.from(context).inflate(frameXML, null);
 
 			final LinearLayout ll_frame = (LinearLayout)mFrameView.findViewById(R.id.ll_frame_bottom_single);
-			LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-			param2.weight = 1;
-			ll_frame.setLayoutParams(param2);
+			LinearLayout.LayoutParams itemParam = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+			itemParam.weight = 1;
+			ll_frame.setLayoutParams(itemParam);
 			
 			final TextView tv_frame_content = (TextView) mFrameView.findViewById(R.id.tv_frame_single_content);
 			layoutList.add(ll_frame);
@@ -205,14 +205,14 @@ public class BaseLayoutFrame2 extends LinearLayout {
 					tv_frame_content.setTextSize(textSize);
 				}
 				
-				Drawable d1 = null, d2 = null, d3 = null, d4 = null;
-				d1 = drawableLeft != null ? drawableLeft[i] : d1;
-				d2 = drawableTop != null ? drawableTop[i] : d2;
-				d3 = drawableRight != null ? drawableRight[i] : d3;
-				d4 = drawableBottom != null ? drawableBottom[i] : d4;
+				Drawable left = null, top = null, right = null, bottom = null;
+				left = drawableLeft != null ? drawableLeft[i] : left;
+				top = drawableTop != null ? drawableTop[i] : top;
+				right = drawableRight != null ? drawableRight[i] : right;
+				bottom = drawableBottom != null ? drawableBottom[i] : bottom;
 				// setCompoundDrawables draws nothing without bounds; getDrawableFromRes sets them
 				// to the minimum size.
-				tv_frame_content.setCompoundDrawables(d1, d2, d3, d4);
+				tv_frame_content.setCompoundDrawables(left, top, right, bottom);
 			}
 			
 			if(itemBgDrawable != null){

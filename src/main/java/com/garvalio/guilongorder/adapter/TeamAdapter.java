@@ -92,9 +92,7 @@ public class TeamAdapter extends BaseAdapter {
         public void update(int position) {
             Team item = mList.get(position);
             if (item != null) {
-                // The 5 must equal colors.length, or the index runs past the array or some colours
-                // go unused.
-                civ_head.setImageDrawable(new ColorDrawable(colors[position % 5]));
+                civ_head.setImageDrawable(new ColorDrawable(colors[position % colors.length]));
                 // The team name takes precedence over the real name, for both the letter and the
                 // label.
                 if (StringUtils.isNotEmpty(item.getTeamName())) {
