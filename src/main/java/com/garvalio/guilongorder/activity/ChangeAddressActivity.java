@@ -16,6 +16,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.AMapOptions;
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.LocationSource;
 import com.amap.api.maps2d.MapView;
@@ -237,7 +238,7 @@ public class ChangeAddressActivity extends BaseActivity implements LocationSourc
         aMap.setOnCameraChangeListener(cameraChangeListener);
         // 地图Logo显示在左下方
         mUiSettings = aMap.getUiSettings();
-        mUiSettings.setLogoPosition(0);
+        mUiSettings.setLogoPosition(AMapOptions.LOGO_POSITION_BOTTOM_LEFT);
         mUiSettings.setScaleControlsEnabled(false);
         mUiSettings.setZoomControlsEnabled(false);
         mUiSettings.setCompassEnabled(true);
@@ -311,7 +312,7 @@ public class ChangeAddressActivity extends BaseActivity implements LocationSourc
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
         if (mListener != null && amapLocation != null) {
-            if (amapLocation != null && amapLocation.getErrorCode() == 0) {
+            if (amapLocation != null && amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 mListener.onLocationChanged(amapLocation);// 显示系统小蓝点
                 Double geoLat = amapLocation.getLatitude();
                 Double geoLng = amapLocation.getLongitude();
